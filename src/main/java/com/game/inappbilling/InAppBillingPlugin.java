@@ -135,7 +135,7 @@ public class InAppBillingPlugin extends SDKClass {
                         params.put("responseCode", result.a());
                         params.put("purchaseToken", purchaseToken);
                         Log.d(InAppBillingPlugin.TAG, "[onConsumeFinish] params: " + params.toString());
-                        InAppBillingBridge.callConsumeFinish(purchaseToken);
+                        InAppBillingBridge.callConsumeFinish(params.toString());
                     } catch (JSONException e) {
                         Log.d(InAppBillingPlugin.TAG, "JSONException catch");
                     }
