@@ -238,7 +238,7 @@ public class FacebookPlugin extends SDKClass {
 
             d_2 content = null;
             // The cases match on the string's hash, and each one rechecks with equals. A colliding
-            // or unknown type leaves content null.
+            // or unknown type, or a missing image, leaves content null and fails below.
             switch (type.hashCode()) {
                 case 3321850:
                     if (type.equals("link")) {
@@ -249,11 +249,9 @@ public class FacebookPlugin extends SDKClass {
                 case 100313435:
                     if (type.equals("image")) {
                         File imgFile = new File(referer);
-                        // This return reports nothing through callShareFinish, so the script side
-                        // gets no share result.
                         if (!imgFile.exists()) {
                             Log.d(TAG, "[doShare] Share Failed, image not exists");
-                            return;
+                            break;
                         }
 
                         Bitmap bitmap = BitmapFactory.decodeFile(referer);
@@ -263,11 +261,15 @@ public class FacebookPlugin extends SDKClass {
                     }
                     break;
             }
+            if (content == null) {
+                FacebookBridge.callShareFinish(new JSONObject().put("type", "failed").put("msg", "Share Failed, No Content").toString());
+                return;
+            }
             
-            // Sharing is tried in this order: the dialog when a_2.a(f.class) holds, then a direct
+            // Sharing is tried in this order: the dialog when it can show the content, then a direct
             // call only with a profile and the publish permission. Otherwise a failure goes
             // through the same callShareFinish channel as the callbacks.
-            if (a_2.a(f.class)) {
+            if (a_2.a(content.getClass())) {
                 this.shareDialog.a(content);
             } else if (profile != null && hasPublishPermission()) {
                 com.facebook.share.a_2.a(content, this.shareCallback);

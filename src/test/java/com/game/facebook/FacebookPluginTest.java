@@ -150,8 +150,7 @@ public class FacebookPluginTest {
         assertEquals("failed", denied.getString("type"));
         assertEquals("Share Failed, Permission Denied", denied.getString("msg"));
 
-        ShadowLog.clear();
         facebook.share("{\"type\":\"image\",\"link\":\"/no/such/image.png\"}");
-        assertTrue(ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).isEmpty());
+        assertEquals("Share Failed, No Content", last("onShareFinish").getString("msg"));
     }
 }
