@@ -3,17 +3,17 @@ package com.game.inappbilling;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +35,19 @@ public class InAppBillingPlugin extends SDKClass {
 
     private Boolean paying = false;
     private Boolean isConnected = false;
-    private a_2 billingClient;
+    private BillingClient billingClient;
 
     private String currOrderId = "";
 
     private void initBillingClient() {
-        this.billingClient = a_2.a(this.activity).a(new i() {
+        this.billingClient = BillingClient.newBuilder(this.activity).setListener(new PurchasesUpdatedListener() {
             @Override
-            public void a(e result, List<h> purchases) {
+            public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                 // paying is cleared on every update, before the response is checked, so failed or
                 // cancelled flows also unblock purchase().
                 InAppBillingPlugin.this.paying = false;
 
-                int responseCode = result.a();
+                int responseCode = result.getResponseCode();
                 // A non-zero code or a null list is reported as the code alone, with empty strings
                 // for the other fields. Code 7 also reruns queryPurchases, which reports matching
                 // purchases separately.
@@ -59,20 +59,20 @@ public class InAppBillingPlugin extends SDKClass {
                     return;
                 }
 
-                for (h purchase : purchases) {
-                    // Only purchases whose d() is 1 are reported. Each one carries currOrderId
+                for (Purchase purchase : purchases) {
+                    // Only purchases whose state is 1 (purchased) are reported. Each one carries currOrderId
                     // from the last launched flow.
-                    if (purchase.d() == 1) {
-                        String gpOrderId = purchase.a();
-                        String purchaseToken = purchase.c();
-                        String signature = purchase.f();
-                        String originalJson = purchase.e();
-                        String productId = purchase.b();
+                    if (purchase.getPurchaseState() == 1) {
+                        String gpOrderId = purchase.getOrderId();
+                        String purchaseToken = purchase.getPurchaseToken();
+                        String signature = purchase.getSignature();
+                        String originalJson = purchase.getOriginalJson();
+                        String productId = purchase.getSku();
                         InAppBillingPlugin.this.onGpPurchaseFinish(responseCode, gpOrderId, productId, purchaseToken, signature, originalJson, InAppBillingPlugin.this.currOrderId);
                     }
                 }
             }
-        }).a().b();
+        }).enablePendingPurchases().build();
     }
 
     private void onGpPurchaseFinish(int responseCode) {
@@ -98,24 +98,24 @@ public class InAppBillingPlugin extends SDKClass {
     }
 
     private void startConnection() {
-        // Connects only when a client exists and a() is false.
-        if (this.billingClient != null && !this.billingClient.a()) {
-            this.billingClient.a(new c_2() {
+        // Connects only when a client exists and is not ready.
+        if (this.billingClient != null && !this.billingClient.isReady()) {
+            this.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(e result) {
+                public void onBillingSetupFinished(BillingResult result) {
                     // isConnected becomes true whenever setup finishes, whatever the result code.
                     // Only the disconnect callback sets it back to false.
                     InAppBillingPlugin.this.isConnected = true;
                     InAppBillingPlugin.this.paying = false;
-                    if (result.a() == 0) {
+                    if (result.getResponseCode() == 0) {
                         InAppBillingPlugin.this.queryPurchases();
                     } else {
-                        Log.d(InAppBillingPlugin.TAG, "connect failed, code:" + result.a());
+                        Log.d(InAppBillingPlugin.TAG, "connect failed, code:" + result.getResponseCode());
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     InAppBillingPlugin.this.isConnected = false;
                     InAppBillingPlugin.this.paying = false;
                 }
@@ -124,15 +124,15 @@ public class InAppBillingPlugin extends SDKClass {
     }
 
     public void consume(String purchaseToken) {
-        if (this.billingClient != null && this.billingClient.a()) {
-            this.billingClient.a(f.b().a(purchaseToken).a(), new g() {
+        if (this.billingClient != null && this.billingClient.isReady()) {
+            this.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), new ConsumeResponseListener() {
                 @Override
-                public void a(e result, String purchaseToken) {
-                    Log.d(InAppBillingPlugin.TAG, "[onConsumeFinish] responseCode: " + result.a());
+                public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                    Log.d(InAppBillingPlugin.TAG, "[onConsumeFinish] responseCode: " + result.getResponseCode());
 
                     try {
                         JSONObject params = new JSONObject();
-                        params.put("responseCode", result.a());
+                        params.put("responseCode", result.getResponseCode());
                         params.put("purchaseToken", purchaseToken);
                         Log.d(InAppBillingPlugin.TAG, "[onConsumeFinish] params: " + params.toString());
                         InAppBillingBridge.callConsumeFinish(params.toString());
@@ -160,9 +160,9 @@ public class InAppBillingPlugin extends SDKClass {
 
     @Override
     public void onDestroy() {
-        // The connection is ended only while the client reports a() as true.
-        if (this.billingClient != null && this.billingClient.a()) {
-            this.billingClient.b();
+        // The connection is ended only while the client is ready.
+        if (this.billingClient != null && this.billingClient.isReady()) {
+            this.billingClient.endConnection();
         }
     }
 
@@ -171,20 +171,20 @@ public class InAppBillingPlugin extends SDKClass {
         // caller has to call purchase again.
         if (!this.isConnected) {
             startConnection();
-        } else if (this.billingClient != null && !isPaying() && this.billingClient.a()) {
+        } else if (this.billingClient != null && !isPaying() && this.billingClient.isReady()) {
             List<String> skuList = new ArrayList<>();
             skuList.add(sku);
-            k.a_2 params = k.c();
-            params.a(skuList).a("inapp");
-            this.billingClient.a(params.a(), new l() {
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+            params.setSkusList(skuList).setType("inapp");
+            this.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
-                public void a(e result, List<j> skuDetailList) {
-                    if (result.a() == 0 && skuDetailList != null) {
-                        for (j skuDetail : skuDetailList) {
+                public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailList) {
+                    if (result.getResponseCode() == 0 && skuDetailList != null) {
+                        for (SkuDetails skuDetail : skuDetailList) {
                             // Only the detail whose id equals sku launches a flow. currOrderId and
                             // paying are set only when the launch returns 0.
-                            if (sku.equals(skuDetail.b())) {
-                                if (InAppBillingPlugin.this.billingClient.a(InAppBillingPlugin.this.activity, d_2.e().a(skuDetail).a()).a() == 0) {
+                            if (sku.equals(skuDetail.getSku())) {
+                                if (InAppBillingPlugin.this.billingClient.launchBillingFlow(InAppBillingPlugin.this.activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetail).build()).getResponseCode() == 0) {
                                     InAppBillingPlugin.this.currOrderId = orderId;
                                     InAppBillingPlugin.this.paying = true;
                                 }
@@ -199,21 +199,21 @@ public class InAppBillingPlugin extends SDKClass {
     public void queryPurchases() {
         if (!this.isConnected) {
             startConnection();
-        } else if (this.billingClient != null && this.billingClient.a()) {
+        } else if (this.billingClient != null && this.billingClient.isReady()) {
             Log.d(TAG, "queryPurchases ...");
             // This query runs synchronously on the calling thread.
-            List<h> purchases = this.billingClient.a("inapp").a();
+            List<Purchase> purchases = this.billingClient.queryPurchases("inapp").getPurchasesList();
             if (purchases != null) {
                 JSONArray jsonArray = new JSONArray();
                 int len = purchases.size();
                 for (int i = 0; i < len; i++) {
-                    h purchase = purchases.get(i);
-                    if (purchase.d() == 1) {
-                        String gpOrderId = purchase.a();
-                        String productId = purchase.b();
-                        String purchaseToken = purchase.c();
-                        String signature = purchase.f();
-                        String originalJson = purchase.e();
+                    Purchase purchase = purchases.get(i);
+                    if (purchase.getPurchaseState() == 1) {
+                        String gpOrderId = purchase.getOrderId();
+                        String productId = purchase.getSku();
+                        String purchaseToken = purchase.getPurchaseToken();
+                        String signature = purchase.getSignature();
+                        String originalJson = purchase.getOriginalJson();
 
                         // Each matching purchase is reported on its own with an empty orderId, and
                         // is also added to the array sent below.

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -38,7 +38,7 @@ public class InAppBillingPluginTest {
 
     @After
     public void unpaid() {
-        a_2.flowsPay = false;
+        BillingClient.flowsPay = false;
     }
 
     /** The arguments of the script calls of this function, in order. */
@@ -66,7 +66,7 @@ public class InAppBillingPluginTest {
     @Test
     public void startReportsOwnedPurchases() throws Exception {
         assertEquals("[]", last("onQueryPurchasesFinish"));
-        a_2.flowsPay = true;
+        BillingClient.flowsPay = true;
         String token = purchase("gem", "order-1").getString("purchaseToken");
         ShadowLog.clear();
 
@@ -87,7 +87,7 @@ public class InAppBillingPluginTest {
         assertEquals("", unpaid.getString("sku"));
         assertEquals("", unpaid.getString("purchaseToken"));
 
-        a_2.flowsPay = true;
+        BillingClient.flowsPay = true;
         JSONObject paid = purchase("gem", "order-2");
         assertEquals(0, paid.getInt("responseCode"));
         assertEquals("gem", paid.getString("sku"));
@@ -104,7 +104,7 @@ public class InAppBillingPluginTest {
 
     @Test
     public void consumeRemovesThePurchase() throws Exception {
-        a_2.flowsPay = true;
+        BillingClient.flowsPay = true;
         String token = purchase("gem", "order-1").getString("purchaseToken");
 
         billing.consume(token);
@@ -120,7 +120,7 @@ public class InAppBillingPluginTest {
 
     @Test
     public void queryPurchasesOnDemand() throws Exception {
-        a_2.flowsPay = true;
+        BillingClient.flowsPay = true;
         String token = purchase("gem", "order-1").getString("purchaseToken");
         ShadowLog.clear();
 

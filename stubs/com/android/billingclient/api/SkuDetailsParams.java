@@ -4,31 +4,31 @@ package com.android.billingclient.api;
 
 import java.util.List;
 
-public class k {
+public class SkuDetailsParams {
     final List<String> skus;
 
-    k(List<String> skus) {
+    SkuDetailsParams(List<String> skus) {
         this.skus = skus;
     }
 
-    public static a_2 c() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private List<String> skus;
 
-        public a_2 a(List<String> skus) {
+        public Builder setSkusList(List<String> skus) {
             this.skus = skus;
             return this;
         }
 
-        public a_2 a(String skuType) {
+        public Builder setType(String skuType) {
             return this;
         }
 
-        public k a() {
-            return new k(skus);
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus);
         }
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the Play billing service: a result, with its response code.
 package com.android.billingclient.api;
 
-public class e {
+public class BillingResult {
     private final int responseCode;
 
-    e(int responseCode) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
     }
 
-    public int a() {
+    public int getResponseCode() {
         return responseCode;
     }
 }

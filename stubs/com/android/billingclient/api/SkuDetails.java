@@ -1,14 +1,14 @@
 // Stand-in for the Play billing service: the details of a sku.
 package com.android.billingclient.api;
 
-public class j {
+public class SkuDetails {
     private final String sku;
 
-    j(String sku) {
+    SkuDetails(String sku) {
         this.sku = sku;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing service: a purchase, and the result of a purchases query (h.a).
+// Stand-in for the Play billing service: a purchase, and the result of a purchases query.
 package com.android.billingclient.api;
 
 import java.util.LinkedHashMap;
@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class h {
+public class Purchase {
     private static int orders;
 
     private final String orderId = "GPA." + (++orders);
@@ -16,28 +16,28 @@ public class h {
     private final String purchaseToken = UUID.randomUUID().toString();
     private final long purchaseTime = System.currentTimeMillis();
 
-    h(String sku) {
+    Purchase(String sku) {
         this.sku = sku;
     }
 
-    public String a() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 
-    public String c() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
     /** Every purchase here is purchased (1): no flow leaves one pending. */
-    public int d() {
+    public int getPurchaseState() {
         return 1;
     }
 
-    public String e() {
+    public String getOriginalJson() {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("orderId", orderId);
         json.put("productId", sku);
@@ -47,18 +47,18 @@ public class h {
     }
 
     /** No signing key here: the signature is empty. */
-    public String f() {
+    public String getSignature() {
         return "";
     }
 
-    public static class a {
-        private final List<h> purchases;
+    public static class PurchasesResult {
+        private final List<Purchase> purchases;
 
-        a(List<h> purchases) {
+        PurchasesResult(List<Purchase> purchases) {
             this.purchases = purchases;
         }
 
-        public List<h> a() {
+        public List<Purchase> getPurchasesList() {
             return purchases;
         }
     }

@@ -1,27 +1,27 @@
 // Stand-in for the Play billing service: the parameters of a consume.
 package com.android.billingclient.api;
 
-public class f {
+public class ConsumeParams {
     final String purchaseToken;
 
-    f(String purchaseToken) {
+    ConsumeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
-    public static a_2 b() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private String purchaseToken;
 
-        public a_2 a(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public f a() {
-            return new f(purchaseToken);
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
         }
     }
 }

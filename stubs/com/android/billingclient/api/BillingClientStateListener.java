@@ -1,0 +1,8 @@
+// Stand-in for the Play billing service: the connection state listener.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
+
+    void onBillingServiceDisconnected();
+}

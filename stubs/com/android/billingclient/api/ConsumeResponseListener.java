@@ -1,0 +1,6 @@
+// Stand-in for the Play billing service: the consume listener.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult result, String purchaseToken);
+}
