@@ -45,7 +45,7 @@ public class InAppBillingPlugin extends SDKClass {
             public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                 // paying is cleared on every update, before the response is checked, so failed or
                 // cancelled flows also unblock purchase().
-                InAppBillingPlugin.this.paying = false;
+                paying = false;
 
                 int responseCode = result.getResponseCode();
                 // A non-zero code or a null list is reported as the code alone, with empty strings
@@ -53,9 +53,9 @@ public class InAppBillingPlugin extends SDKClass {
                 // purchases separately.
                 if (responseCode != 0 || purchases == null) {
                     if (responseCode == 7) {
-                        InAppBillingPlugin.this.queryPurchases();
+                        queryPurchases();
                     }
-                    InAppBillingPlugin.this.onGpPurchaseFinish(responseCode);
+                    onGpPurchaseFinish(responseCode);
                     return;
                 }
 
@@ -68,7 +68,7 @@ public class InAppBillingPlugin extends SDKClass {
                         String signature = purchase.getSignature();
                         String originalJson = purchase.getOriginalJson();
                         String productId = purchase.getSku();
-                        InAppBillingPlugin.this.onGpPurchaseFinish(responseCode, gpOrderId, productId, purchaseToken, signature, originalJson, InAppBillingPlugin.this.currOrderId);
+                        onGpPurchaseFinish(responseCode, gpOrderId, productId, purchaseToken, signature, originalJson, currOrderId);
                     }
                 }
             }
@@ -105,19 +105,19 @@ public class InAppBillingPlugin extends SDKClass {
                 public void onBillingSetupFinished(BillingResult result) {
                     // isConnected becomes true whenever setup finishes, whatever the result code.
                     // Only the disconnect callback sets it back to false.
-                    InAppBillingPlugin.this.isConnected = true;
-                    InAppBillingPlugin.this.paying = false;
+                    isConnected = true;
+                    paying = false;
                     if (result.getResponseCode() == 0) {
-                        InAppBillingPlugin.this.queryPurchases();
+                        queryPurchases();
                     } else {
-                        Log.d(InAppBillingPlugin.TAG, "connect failed, code:" + result.getResponseCode());
+                        Log.d(TAG, "connect failed, code:" + result.getResponseCode());
                     }
                 }
 
                 @Override
                 public void onBillingServiceDisconnected() {
-                    InAppBillingPlugin.this.isConnected = false;
-                    InAppBillingPlugin.this.paying = false;
+                    isConnected = false;
+                    paying = false;
                 }
             });
         }
@@ -128,16 +128,16 @@ public class InAppBillingPlugin extends SDKClass {
             this.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult result, String purchaseToken) {
-                    Log.d(InAppBillingPlugin.TAG, "[onConsumeFinish] responseCode: " + result.getResponseCode());
+                    Log.d(TAG, "[onConsumeFinish] responseCode: " + result.getResponseCode());
 
                     try {
                         JSONObject params = new JSONObject();
                         params.put("responseCode", result.getResponseCode());
                         params.put("purchaseToken", purchaseToken);
-                        Log.d(InAppBillingPlugin.TAG, "[onConsumeFinish] params: " + params.toString());
+                        Log.d(TAG, "[onConsumeFinish] params: " + params.toString());
                         InAppBillingBridge.callConsumeFinish(params.toString());
                     } catch (JSONException e) {
-                        Log.d(InAppBillingPlugin.TAG, "JSONException catch");
+                        Log.d(TAG, "JSONException catch");
                     }
                 }
             });
@@ -184,9 +184,9 @@ public class InAppBillingPlugin extends SDKClass {
                             // Only the detail whose id equals sku launches a flow. currOrderId and
                             // paying are set only when the launch returns 0.
                             if (sku.equals(skuDetail.getSku())) {
-                                if (InAppBillingPlugin.this.billingClient.launchBillingFlow(InAppBillingPlugin.this.activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetail).build()).getResponseCode() == 0) {
-                                    InAppBillingPlugin.this.currOrderId = orderId;
-                                    InAppBillingPlugin.this.paying = true;
+                                if (billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetail).build()).getResponseCode() == 0) {
+                                    currOrderId = orderId;
+                                    paying = true;
                                 }
                             }
                         }
