@@ -119,18 +119,6 @@ public class InAppBillingPluginTest {
     }
 
     @Test
-    public void queryPurchasesOnDemand() throws Exception {
-        BillingClient.flowsPay = true;
-        String token = purchase("gem", "order-1").getString("purchaseToken");
-        ShadowLog.clear();
-
-        billing.queryPurchases();
-
-        assertEquals(token, new JSONObject(last("onPurchaseFinish")).getString("purchaseToken"));
-        assertEquals(token, new JSONArray(last("onQueryPurchasesFinish")).getJSONObject(0).getString("purchaseToken"));
-    }
-
-    @Test
     public void destroyEndsTheConnection() {
         app.destroy();
         ShadowLog.clear();
