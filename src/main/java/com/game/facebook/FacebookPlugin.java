@@ -62,31 +62,27 @@ public class FacebookPlugin extends SDKClass {
                     params.put("type", "canceled");
                     Log.d(TAG, "[callLoginFinish] Login Canceled");
                     FacebookBridge.callLoginFinish(params.toString());
-                    return;
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
-                    return;
                 }
             }
 
             @Override
-            public void a(n e2) {
+            public void a(n error) {
                 // For an error of type k, or while a current token still exists, logout() runs
                 // before the failure is reported.
-                if ((e2 instanceof k) || com.facebook.a_2.n() != null) {
+                if ((error instanceof k) || com.facebook.a_2.n() != null) {
                     logout();
                 }
 
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "failed");
-                    params.put("msg", e2.toString());
+                    params.put("msg", error.toString());
                     Log.d(TAG, "[callLoginFinish] Login Failed");
                     FacebookBridge.callLoginFinish(params.toString());
-                    return;
-                } catch (JSONException e3) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
-                    return;
                 }
             }
 
@@ -114,10 +110,8 @@ public class FacebookPlugin extends SDKClass {
 
                     Log.d(TAG, "[callLoginFinish] Login Success, userId: " + userId);
                     FacebookBridge.callLoginFinish(params.toString());
-                    return;
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
-                    return;
                 }
             }
         });
@@ -133,26 +127,22 @@ public class FacebookPlugin extends SDKClass {
                     JSONObject params = new JSONObject();
                     params.put("type", "canceled");
                     FacebookBridge.callShareFinish(params.toString());
-                    return;
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
-                    return;
                 }
             }
 
             @Override
-            public void a(n e2) {
-                Log.d(TAG, "[shareCallback]" + String.format("Error: %s", new Object[]{e2.toString()}));
+            public void a(n error) {
+                Log.d(TAG, "[shareCallback]" + String.format("Error: %s", error.toString()));
 
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "failed");
-                    params.put("msg", e2.toString());
+                    params.put("msg", error.toString());
                     FacebookBridge.callShareFinish(params.toString());
-                    return;
-                } catch (JSONException e3) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
-                    return;
                 }
             }
 
@@ -165,10 +155,8 @@ public class FacebookPlugin extends SDKClass {
                     params.put("type", "success");
                     params.put("postId", result.a());
                     FacebookBridge.callShareFinish(params.toString());
-                    return;
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
-                    return;
                 }
             }
         };
@@ -208,9 +196,9 @@ public class FacebookPlugin extends SDKClass {
         return accessToken != null && !accessToken.l();
     }
     
-    public void login(String fbp) {
-        // Exactly one permission is requested: the fbp string itself.
-        List<String> permissions = Arrays.asList(new String[]{fbp});
+    public void login(String permission) {
+        // Exactly one permission is requested: the permission string itself.
+        List<String> permissions = Arrays.asList(permission);
         p.a().a(this.activity, permissions);
     }
 
@@ -228,37 +216,30 @@ public class FacebookPlugin extends SDKClass {
         super.onActivityResult(requestCode, resultCode, data);
     }
     
-    public void share(String fbp) {
-        Log.d(TAG, "[shareFeed] params: " + fbp);
+    public void share(String json) {
+        Log.d(TAG, "[shareFeed] params: " + json);
         ab profile = ab.f();
         try {
-            JSONObject params = new JSONObject(fbp);
+            JSONObject params = new JSONObject(json);
             String type = params.optString("type");
-            String referer = params.optString("link");
+            String link = params.optString("link");
 
             d_2 content = null;
-            // The cases match on the string's hash, and each one rechecks with equals. A colliding
-            // or unknown type, or a missing image, leaves content null and fails below.
-            switch (type.hashCode()) {
-                case 3321850:
-                    if (type.equals("link")) {
-                        content = new f.a_2().a(Uri.parse(referer)).a();
-                        break;
-                    }
+            // An unknown type, or a missing image, leaves content null and fails below.
+            switch (type) {
+                case "link":
+                    content = new f.a_2().a(Uri.parse(link)).a();
                     break;
-                case 100313435:
-                    if (type.equals("image")) {
-                        File imgFile = new File(referer);
-                        if (!imgFile.exists()) {
-                            Log.d(TAG, "[doShare] Share Failed, image not exists");
-                            break;
-                        }
-
-                        Bitmap bitmap = BitmapFactory.decodeFile(referer);
-                        t photo = new t.a_2().a(bitmap).c();
-                        content = new u.a_2().a(photo).a();
+                case "image":
+                    File imgFile = new File(link);
+                    if (!imgFile.exists()) {
+                        Log.d(TAG, "[doShare] Share Failed, image not exists");
                         break;
                     }
+
+                    Bitmap bitmap = BitmapFactory.decodeFile(link);
+                    t photo = new t.a_2().a(bitmap).c();
+                    content = new u.a_2().a(photo).a();
                     break;
             }
             if (content == null) {
@@ -279,7 +260,7 @@ public class FacebookPlugin extends SDKClass {
                     result.put("type", "failed");
                     result.put("msg", "Share Failed, Permission Denied");
                     FacebookBridge.callShareFinish(result.toString());
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
                 }
                 Log.d(TAG, "[doShare] Share Failed, Permission Denied");
