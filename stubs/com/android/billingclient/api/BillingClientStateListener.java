@@ -1,4 +1,4 @@
-// Stand-in for the Play billing service: the connection state listener.
+// Stand-in for the Play billing service.
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing service: a result, with its response code.
+// Stand-in for the Play billing service.
 package com.android.billingclient.api;
 
 public class BillingResult {

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing service: the parameters of a consume.
+// Stand-in for the Play billing service.
 package com.android.billingclient.api;
 
 public class ConsumeParams {

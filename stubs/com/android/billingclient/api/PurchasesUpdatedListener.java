@@ -1,4 +1,4 @@
-// Stand-in for the Play billing service: the purchases listener.
+// Stand-in for the Play billing service.
 package com.android.billingclient.api;
 
 import java.util.List;

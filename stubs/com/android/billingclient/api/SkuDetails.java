@@ -1,4 +1,4 @@
-// Stand-in for the Play billing service: the details of a sku.
+// Stand-in for the Play billing service.
 package com.android.billingclient.api;
 
 public class SkuDetails {

@@ -7,19 +7,21 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
-import com.facebook.ab;
-import com.facebook.j;
-import com.facebook.k;
-import com.facebook.l;
-import com.facebook.login.p;
-import com.facebook.login.r;
-import com.facebook.n;
-import com.facebook.share.b.d_2;
-import com.facebook.share.b.f;
-import com.facebook.share.b.t;
-import com.facebook.share.b.u;
-import com.facebook.share.b_2;
-import com.facebook.share.c.a_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.ShareApi;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,9 +41,9 @@ public class FacebookPlugin extends SDKClass {
 
     protected Cocos2dxActivity activity;
 
-    private j callbackManager;
-    private l<b_2.a_2> shareCallback;
-    private a_2 shareDialog;
+    private CallbackManager callbackManager;
+    private FacebookCallback<Sharer.Result> shareCallback;
+    private ShareDialog shareDialog;
 
     /**
      * check if the logged in user has the publish permission
@@ -49,14 +51,14 @@ public class FacebookPlugin extends SDKClass {
      * false if there is no user logged in
      */
     private boolean hasPublishPermission() {
-        com.facebook.a_2 accessToken = com.facebook.a_2.n();
-        return accessToken != null && accessToken.b().contains("publish_actions");
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        return accessToken != null && accessToken.getPermissions().contains("publish_actions");
     }
 
     private void initLogin() {
-        p.a().a(callbackManager, new l<r>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "canceled");
@@ -68,10 +70,10 @@ public class FacebookPlugin extends SDKClass {
             }
 
             @Override
-            public void a(n error) {
-                // For an error of type k, or while a current token still exists, logout() runs
-                // before the failure is reported.
-                if ((error instanceof k) || com.facebook.a_2.n() != null) {
+            public void onError(FacebookException error) {
+                // For a FacebookAuthorizationException, or while a current token still exists,
+                // logout() runs before the failure is reported.
+                if ((error instanceof FacebookAuthorizationException) || AccessToken.getCurrentAccessToken() != null) {
                     logout();
                 }
 
@@ -87,13 +89,13 @@ public class FacebookPlugin extends SDKClass {
             }
 
             @Override
-            public void a(r loginResult) {
-                com.facebook.a_2 accessToken = loginResult.a();
-                String userId = accessToken.i();
-                String accessTokenStr = accessToken.e();
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken accessToken = loginResult.getAccessToken();
+                String userId = accessToken.getUserId();
+                String accessTokenStr = accessToken.getToken();
 
                 try {
-                    ab profile = ab.f();
+                    Profile profile = Profile.getCurrentProfile();
                     JSONObject params = new JSONObject();
                     params.put("type", "success");
                     params.put("access_token", accessTokenStr);
@@ -101,11 +103,11 @@ public class FacebookPlugin extends SDKClass {
                     // When no profile is available, the result carries only type, access_token and
                     // userId.
                     if (profile != null) {
-                        params.put("facebookId", profile.a());
-                        params.put("name", profile.b());
+                        params.put("facebookId", profile.getId());
+                        params.put("name", profile.getName());
                         // The picture link is requested at 200 by 200.
-                        params.put("picture", profile.a(200, 200).toString());
-                        params.put("url", profile.c().toString());
+                        params.put("picture", profile.getProfilePictureUri(200, 200).toString());
+                        params.put("url", profile.getLinkUri().toString());
                     }
 
                     Log.d(TAG, "[callLoginFinish] Login Success, userId: " + userId);
@@ -118,9 +120,9 @@ public class FacebookPlugin extends SDKClass {
     }
 
     private void initShare() {
-        this.shareCallback = new l<b_2.a_2>() {
+        this.shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 Log.d(TAG, "[shareCallback] Canceled");
 
                 try {
@@ -133,7 +135,7 @@ public class FacebookPlugin extends SDKClass {
             }
 
             @Override
-            public void a(n error) {
+            public void onError(FacebookException error) {
                 Log.d(TAG, "[shareCallback]" + String.format("Error: %s", error.toString()));
 
                 try {
@@ -147,13 +149,13 @@ public class FacebookPlugin extends SDKClass {
             }
 
             @Override
-            public void a(b_2.a_2 result) {
-                Log.d(TAG, "[shareCallback] Success!id = " + result.a());
+            public void onSuccess(Sharer.Result result) {
+                Log.d(TAG, "[shareCallback] Success!id = " + result.getPostId());
 
                 try {
                     JSONObject params = new JSONObject();
                     params.put("type", "success");
-                    params.put("postId", result.a());
+                    params.put("postId", result.getPostId());
                     FacebookBridge.callShareFinish(params.toString());
                 } catch (JSONException e) {
                     Log.d(TAG, "JSONException catch");
@@ -162,19 +164,19 @@ public class FacebookPlugin extends SDKClass {
         };
         // The dialog uses the same callback manager as login, so share results forwarded by
         // onActivityResult reach shareCallback.
-        this.shareDialog = new a_2(this.activity);
-        this.shareDialog.a(this.callbackManager, this.shareCallback);
+        this.shareDialog = new ShareDialog(this.activity);
+        this.shareDialog.registerCallback(this.callbackManager, this.shareCallback);
     }
     
     /**
      * Precondition: a current token exists. Both getters dereference it without a null check.
      */
     public String getAccessToken() {
-        return com.facebook.a_2.n().e();
+        return AccessToken.getCurrentAccessToken().getToken();
     }
 
     public String getUserID() {
-        return com.facebook.a_2.n().i();
+        return AccessToken.getCurrentAccessToken().getUserId();
     }
 
     @Override
@@ -185,25 +187,25 @@ public class FacebookPlugin extends SDKClass {
         super.init(context);
         // The callback manager must exist before initLogin and initShare, because both register
         // their callbacks against it.
-        this.callbackManager = j.a_2.a();
+        this.callbackManager = CallbackManager.Factory.create();
         initLogin();
         initShare();
     }
 
     public boolean isLoggedIn() {
-        com.facebook.a_2 accessToken = com.facebook.a_2.n();
-        // A token that exists but returns true from l() does not count as logged in.
-        return accessToken != null && !accessToken.l();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        // A token that exists but is expired does not count as logged in.
+        return accessToken != null && !accessToken.isExpired();
     }
     
     public void login(String permission) {
         // Exactly one permission is requested: the permission string itself.
         List<String> permissions = Arrays.asList(permission);
-        p.a().a(this.activity, permissions);
+        LoginManager.getInstance().logInWithReadPermissions(this.activity, permissions);
     }
 
     public void logout() {
-        p.a().b();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
@@ -211,24 +213,24 @@ public class FacebookPlugin extends SDKClass {
         // Activity results reach the login and share callbacks only through this forward. The null
         // check covers results that arrive before init.
         if (this.callbackManager != null) {
-            this.callbackManager.a(requestCode, resultCode, data);
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
     
     public void share(String json) {
         Log.d(TAG, "[shareFeed] params: " + json);
-        ab profile = ab.f();
+        Profile profile = Profile.getCurrentProfile();
         try {
             JSONObject params = new JSONObject(json);
             String type = params.optString("type");
             String link = params.optString("link");
 
-            d_2 content = null;
+            ShareContent content = null;
             // An unknown type, or a missing image, leaves content null and fails below.
             switch (type) {
                 case "link":
-                    content = new f.a_2().a(Uri.parse(link)).a();
+                    content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(link)).build();
                     break;
                 case "image":
                     File imgFile = new File(link);
@@ -238,8 +240,8 @@ public class FacebookPlugin extends SDKClass {
                     }
 
                     Bitmap bitmap = BitmapFactory.decodeFile(link);
-                    t photo = new t.a_2().a(bitmap).c();
-                    content = new u.a_2().a(photo).a();
+                    SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
+                    content = new SharePhotoContent.Builder().addPhoto(photo).build();
                     break;
             }
             if (content == null) {
@@ -250,10 +252,10 @@ public class FacebookPlugin extends SDKClass {
             // Sharing is tried in this order: the dialog when it can show the content, then a direct
             // call only with a profile and the publish permission. Otherwise a failure goes
             // through the same callShareFinish channel as the callbacks.
-            if (a_2.a(content.getClass())) {
-                this.shareDialog.a(content);
+            if (ShareDialog.canShow(content.getClass())) {
+                this.shareDialog.show(content);
             } else if (profile != null && hasPublishPermission()) {
-                com.facebook.share.a_2.a(content, this.shareCallback);
+                ShareApi.share(content, this.shareCallback);
             } else {
                 try {
                     JSONObject result = new JSONObject();

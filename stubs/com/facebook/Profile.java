@@ -3,38 +3,38 @@ package com.facebook;
 
 import android.net.Uri;
 
-public class ab {
-    private static ab current;
+public class Profile {
+    private static Profile current;
 
     private final String id;
     private final String name;
 
-    public ab(String id, String name) {
+    public Profile(String id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public static ab f() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
-    public static void setCurrent(ab profile) {
+    public static void setCurrent(Profile profile) {
         current = profile;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public Uri a(int width, int height) {
+    public Uri getProfilePictureUri(int width, int height) {
         return Uri.parse("https://graph.facebook.com/" + id + "/picture?width=" + width + "&height=" + height);
     }
 
-    public Uri c() {
+    public Uri getLinkUri() {
         return Uri.parse("https://www.facebook.com/" + id);
     }
 }

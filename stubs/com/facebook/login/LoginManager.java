@@ -6,50 +6,50 @@ package com.facebook.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.a_2;
-import com.facebook.ab;
-import com.facebook.j;
-import com.facebook.k;
-import com.facebook.l;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class p {
+public class LoginManager {
     public static final int REQUEST_CODE = 64206;
-    private static final p INSTANCE = new p();
+    private static final LoginManager INSTANCE = new LoginManager();
 
     private ArrayList<String> asked = new ArrayList<>();
 
-    public static p a() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(j callbackManager, l<r> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             String error = data == null ? null : data.getStringExtra("error");
             if (error != null) {
-                callback.a(new k(error));
+                callback.onError(new FacebookAuthorizationException(error));
             } else if (resultCode != Activity.RESULT_OK || data == null) {
-                callback.a();
+                callback.onCancel();
             } else {
                 String userId = data.getStringExtra("user_id");
-                a_2 token = new a_2(data.getStringExtra("access_token"), userId, asked, data.getLongExtra("expires", 0));
+                AccessToken token = new AccessToken(data.getStringExtra("access_token"), userId, asked, data.getLongExtra("expires", 0));
                 String name = data.getStringExtra("name");
-                a_2.setCurrent(token);
-                ab.setCurrent(name == null ? null : new ab(userId, name));
-                callback.a(new r(token));
+                AccessToken.setCurrent(token);
+                Profile.setCurrent(name == null ? null : new Profile(userId, name));
+                callback.onSuccess(new LoginResult(token));
             }
         });
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         asked = new ArrayList<>(permissions);
         activity.startActivityForResult(new Intent("com.facebook.LOGIN").putStringArrayListExtra("permissions", asked), REQUEST_CODE);
     }
 
-    public void b() {
-        a_2.setCurrent(null);
-        ab.setCurrent(null);
+    public void logOut() {
+        AccessToken.setCurrent(null);
+        Profile.setCurrent(null);
     }
 }

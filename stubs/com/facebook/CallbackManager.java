@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-public class j {
+public class CallbackManager {
     private final Map<Integer, BiConsumer<Integer, Intent>> callbacks = new HashMap<>();
 
     public void register(int requestCode, BiConsumer<Integer, Intent> callback) {
         callbacks.put(requestCode, callback);
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         BiConsumer<Integer, Intent> callback = callbacks.get(requestCode);
         if (callback != null) {
             callback.accept(resultCode, data);
@@ -23,9 +23,9 @@ public class j {
         return callback != null;
     }
 
-    public static class a_2 {
-        public static j a() {
-            return new j();
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 }

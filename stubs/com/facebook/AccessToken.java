@@ -5,8 +5,8 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a_2 {
-    private static a_2 current;
+public class AccessToken {
+    private static AccessToken current;
 
     private final String token;
     private final String userId;
@@ -14,34 +14,34 @@ public class a_2 {
     private final long expires;
 
     /** expires: when it expires, in milliseconds since the epoch; 0 for never. */
-    public a_2(String token, String userId, Collection<String> permissions, long expires) {
+    public AccessToken(String token, String userId, Collection<String> permissions, long expires) {
         this.token = token;
         this.userId = userId;
         this.permissions = new HashSet<>(permissions);
         this.expires = expires;
     }
 
-    public static a_2 n() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void setCurrent(a_2 token) {
+    public static void setCurrent(AccessToken token) {
         current = token;
     }
 
-    public Set<String> b() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 
-    public String e() {
+    public String getToken() {
         return token;
     }
 
-    public String i() {
+    public String getUserId() {
         return userId;
     }
 
-    public boolean l() {
+    public boolean isExpired() {
         return expires != 0 && expires <= System.currentTimeMillis();
     }
 }
